@@ -10,6 +10,7 @@ public class APP extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        myApp = this;
         MultiDex.install(this);
     }
 

@@ -1,0 +1,19 @@
+package com.eltatro.daikpo;
+
+import android.util.Log;
+
+public class LogUtils {
+    private static final String TAG = "daikpo";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}
