@@ -11,14 +11,14 @@ import android.widget.ProgressBar;
 
 public class AgentWeb {
     private final Activity activity;
-    private ViewGroup parent;
-    private int index;
-    private ViewGroup.LayoutParams params;
-    private boolean indicator;
-    private WebView webView;
+    private final FrameLayout frame;
+    private final WebView webView;
 
     private AgentWeb(Activity activity) {
         this.activity = activity;
+        frame = new FrameLayout(activity);
+        webView = new WebView(activity);
+        frame.addView(webView);
     }
 
     public static AgentWeb with(Activity activity) {
@@ -26,34 +26,25 @@ public class AgentWeb {
     }
 
     public AgentWeb setAgentWebParent(ViewGroup parent, int index, ViewGroup.LayoutParams params) {
-        this.parent = parent;
-        this.index = index;
-        this.params = params;
+        parent.addView(frame, index, params);
         return this;
     }
 
     public AgentWeb useDefaultIndicator() {
-        indicator = true;
+        ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+        int height = (int) (2 * activity.getResources().getDisplayMetrics().density);
+        frame.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int progress) {
+                bar.setProgress(progress);
+                bar.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
+            }
+        });
         return this;
     }
 
     public AgentWeb createAgentWeb() {
-        FrameLayout frame = new FrameLayout(activity);
-        webView = new WebView(activity);
-        frame.addView(webView);
-        if (indicator) {
-            ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
-            int height = (int) (2 * activity.getResources().getDisplayMetrics().density);
-            frame.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-            webView.setWebChromeClient(new WebChromeClient() {
-                @Override
-                public void onProgressChanged(WebView view, int progress) {
-                    bar.setProgress(progress);
-                    bar.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
-                }
-            });
-        }
-        parent.addView(frame, index, params);
         return this;
     }
 

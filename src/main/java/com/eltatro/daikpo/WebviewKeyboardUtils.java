@@ -6,10 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * In a full-screen window the soft keyboard doesn't resize the content: this gives the content's
- * child the visible height while the keyboard shows and the full height back when it hides.
- */
+/** Gives the content the visible height while the soft keyboard shows in a full-screen window. */
 public class WebviewKeyboardUtils {
     private final View child;
     private int usableHeightPrevious;

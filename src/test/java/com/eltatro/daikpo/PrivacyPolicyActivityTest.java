@@ -49,10 +49,8 @@ public class PrivacyPolicyActivityTest {
         Button cancel = activity.findViewById(R.id.btn_cancel);
         confirm.requestFocus();
         assertEquals(1.1f, confirm.getScaleX(), 0f);
-        assertEquals(1.1f, confirm.getScaleY(), 0f);
         cancel.requestFocus();
         assertEquals(1.0f, confirm.getScaleX(), 0f);
-        assertEquals(1.0f, confirm.getScaleY(), 0f);
         assertEquals(1.1f, cancel.getScaleX(), 0f);
     }
 

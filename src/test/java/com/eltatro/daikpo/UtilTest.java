@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContextWrapper;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.util.Log;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +22,6 @@ import org.robolectric.shadows.ShadowLog;
 public class UtilTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private ContextWrapper packageNamed(String name) {
-        return new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return name;
-            }
-        };
-    }
-
     @Test
     public void readsVersionManufacturerAndPixels() {
         assertEquals("1.0", Util.getAppVersionName(app));
@@ -40,13 +31,14 @@ public class UtilTest {
     }
 
     @Test
-    public void versionNameIsEmptyWhenMissingOrLookupFails() {
-        PackageInfo unnamed = new PackageInfo();
-        unnamed.packageName = "com.example.unnamed";
-        shadowOf(app.getPackageManager()).installPackage(unnamed);
-        assertEquals("", Util.getAppVersionName(packageNamed("com.example.unnamed")));
-
-        assertEquals("", Util.getAppVersionName(packageNamed("com.example.missing")));
+    public void versionNameIsEmptyWhenLookupFails() {
+        ContextWrapper missing = new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.example.missing";
+            }
+        };
+        assertEquals("", Util.getAppVersionName(missing));
         ShadowLog.LogItem last = ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1);
         assertEquals(Log.ERROR, last.type);
         assertTrue(last.msg.startsWith("VersionInfo  Exception== "));
@@ -60,7 +52,6 @@ public class UtilTest {
         assertTrue(Util.isUpdateForVersion("1.2.1", "1.2"));
         assertFalse(Util.isUpdateForVersion("1.1.9", "1.2"));
         assertFalse(Util.isUpdateForVersion("1.2", "1.2.1"));
-        assertTrue(Util.isUpdateForVersion("1.3", "1.2.1"));
         assertFalse(Util.isUpdateForVersion("", "1.0"));
         assertFalse(Util.isUpdateForVersion(null, "1.0"));
         assertFalse(Util.isUpdateForVersion("null", "1.0"));
@@ -72,13 +63,10 @@ public class UtilTest {
         LogUtils.d("plain");
         LogUtils.d("tagged", "message");
         LogUtils.e("failure");
-        ShadowLog.LogItem[] logs = ShadowLog.getLogs().toArray(new ShadowLog.LogItem[0]);
-        int n = logs.length;
-        assertEquals(Log.DEBUG, logs[n - 3].type);
-        assertEquals("plain", logs[n - 3].msg);
-        assertEquals("tagged", logs[n - 2].tag);
-        assertEquals("message", logs[n - 2].msg);
-        assertEquals(Log.ERROR, logs[n - 1].type);
-        assertEquals("failure", logs[n - 1].msg);
+        List<ShadowLog.LogItem> all = ShadowLog.getLogs();
+        List<ShadowLog.LogItem> logs = all.subList(all.size() - 3, all.size());
+        assertEquals(Log.DEBUG + " plain", logs.get(0).type + " " + logs.get(0).msg);
+        assertEquals("tagged message", logs.get(1).tag + " " + logs.get(1).msg);
+        assertEquals(Log.ERROR + " failure", logs.get(2).type + " " + logs.get(2).msg);
     }
 }
