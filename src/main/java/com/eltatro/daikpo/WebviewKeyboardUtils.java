@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 /** Gives the content the visible height while the soft keyboard shows in a full-screen window. */
 public class WebviewKeyboardUtils {
@@ -12,7 +11,7 @@ public class WebviewKeyboardUtils {
     private int usableHeightPrevious;
 
     private WebviewKeyboardUtils(Activity activity) {
-        FrameLayout content = activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         child = content.getChildAt(0);
         child.getViewTreeObserver().addOnGlobalLayoutListener(this::resizeChild);
     }
