@@ -28,9 +28,9 @@ public class PrivacyPolicyActivityTest {
         return Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
     }
 
-    private static void assertOpened(Class<?> expected, PrivacyPolicyActivity activity) {
+    private static void assertOpensPortal(PrivacyPolicyActivity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
@@ -59,7 +59,7 @@ public class PrivacyPolicyActivityTest {
         PrivacyPolicyActivity activity = open();
         activity.findViewById(R.id.btn_confirm).performClick();
         assertTrue(sp.getBoolean("isRead", false));
-        assertOpened(MainActivity.class, activity);
+        assertOpensPortal(activity);
     }
 
     @Test
@@ -74,6 +74,6 @@ public class PrivacyPolicyActivityTest {
     @Test
     public void returningUserGoesStraightToPortal() {
         sp.edit().putBoolean("isRead", true).commit();
-        assertOpened(MainActivity.class, open());
+        assertOpensPortal(open());
     }
 }
