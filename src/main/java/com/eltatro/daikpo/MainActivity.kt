@@ -109,6 +109,7 @@ class MainActivity :AppCompatActivity() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 LogUtils.d("testTimeout", "onPageStarted...........")
                 super.onPageStarted(view, url, favicon)
+                timer?.cancel()
                 timer = Timer()
                 //This code is for load data time over
                 val timerTask: TimerTask = object : TimerTask() {
@@ -182,6 +183,7 @@ class MainActivity :AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer?.cancel()
         mAgentWeb!!.webLifeCycle.onDestroy()
         mAgentWeb!!.clearWebCache()
     }

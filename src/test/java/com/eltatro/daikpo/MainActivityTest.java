@@ -38,6 +38,7 @@ public class MainActivityTest {
     private final MainActivity activity = controller.get();
     private final WebView webView = activity.getMAgentWeb().getWebCreator().getWebView();
     private final ShadowWebView shadowWebView = shadowOf(webView);
+    private final WebViewClient client = shadowWebView.getWebViewClient();
 
     @Test
     public void portalFillsContainerWithBarsHidden() {
@@ -58,20 +59,18 @@ public class MainActivityTest {
     public void linkLoadsInSameWebViewWithCacheCleared() {
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(URL + "next"));
-        assertTrue(shadowWebView.getWebViewClient().shouldOverrideUrlLoading(webView, request));
+        assertTrue(client.shouldOverrideUrlLoading(webView, request));
         assertEquals(URL + "next", shadowWebView.getLastLoadedUrl());
         assertTrue(shadowWebView.wasClearCacheCalled());
     }
 
-    private List<Integer> loadPage(boolean finish) throws InterruptedException {
+    private List<Integer> loadPage(Runnable end) throws InterruptedException {
         List<Integer> messages = new ArrayList<>();
         activity.setMHandler(new Handler(Looper.getMainLooper(), msg -> messages.add(msg.what)));
         activity.setTimeout(20);
-        WebViewClient client = shadowWebView.getWebViewClient();
         client.onPageStarted(webView, URL, null);
-        if (finish) {
-            client.onPageFinished(webView, URL);
-        }
+        client.onPageStarted(webView, URL, null);
+        end.run();
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         return messages;
@@ -79,8 +78,8 @@ public class MainActivityTest {
 
     @Test
     public void onlyUnfinishedPageTimesOut() throws InterruptedException {
-        assertTrue(loadPage(true).isEmpty());
-        assertEquals(Integer.valueOf(1), loadPage(false).get(0));
+        assertTrue(loadPage(() -> client.onPageFinished(webView, URL)).isEmpty());
+        assertEquals(Integer.valueOf(1), loadPage(() -> { }).get(0));
         assertTrue(ShadowLog.getLogsForTag("testTimeout").stream().anyMatch(log -> log.msg.startsWith("timeout")));
     }
 
@@ -93,11 +92,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void lifecycleReachesWebView() {
+    public void lifecycleReachesWebView() throws InterruptedException {
         assertTrue(shadowWebView.wasOnResumeCalled());
         controller.pause();
         assertTrue(shadowWebView.wasOnPauseCalled());
-        controller.stop().destroy();
+        assertTrue(loadPage(() -> controller.stop().destroy()).isEmpty());
         assertTrue(shadowWebView.wasDestroyCalled() && shadowWebView.wasClearCacheCalled());
     }
 
