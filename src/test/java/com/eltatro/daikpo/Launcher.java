@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,9 +33,6 @@ public class Launcher {
         }
         if (view instanceof TextView) {
             line += " text=" + ((TextView) view).getText();
-        }
-        if (view instanceof WebView) {
-            line += " url=" + ((WebView) view).getUrl();
         }
         System.out.println(line);
         if (view instanceof ViewGroup) {
