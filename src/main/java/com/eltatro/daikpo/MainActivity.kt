@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.just.agentweb.AgentWeb
-import com.just.agentweb.WebCreator
 import java.util.Timer
 import java.util.TimerTask
 
@@ -35,7 +34,7 @@ class MainActivity :AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init()
-        val mContainer = findViewById<View>(R.id.web_view) as LinearLayout
+        val mContainer = findViewById<LinearLayout>(R.id.web_view)
         WebviewKeyboardUtils.assistActivity(this)
         val mUrl = "https://app.portal.example/OPEN/"
         LogUtils.d("print--mUrl--" + mUrl)
@@ -53,8 +52,7 @@ class MainActivity :AppCompatActivity() {
             .ready()
             .go(mUrl)
 
-        val webCreator: WebCreator = mAgentWeb!!.webCreator
-        val webView: WebView = webCreator.webView
+        val webView: WebView = mAgentWeb!!.webCreator.webView
 
 
         //設置不回彈(阻止回彈)
