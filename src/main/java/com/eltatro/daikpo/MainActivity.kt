@@ -112,7 +112,7 @@ class MainActivity :AppCompatActivity() {
                 //This code is for load data time over
                 val timerTask: TimerTask = object : TimerTask() {
                     override fun run() {
-                        runOnUiThread(Runnable {
+                        runOnUiThread {
 
                             //如果計時時間到，網頁還沒載入完成，送出 timeout 訊息 (timer will be run on UI Thread)
                             if (webView.progress < 100) {
@@ -126,7 +126,7 @@ class MainActivity :AppCompatActivity() {
                                 timer?.cancel()
                                 timer?.purge()
                             }
-                        })
+                        }
                     }
                 }
                 //give a while to load, if time is up and still can't load, will go timerTask's code
